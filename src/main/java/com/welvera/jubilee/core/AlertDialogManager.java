@@ -1,0 +1,4 @@
+package com.welvera.jubilee.core;
+
+public class AlertDialogManager {
+}

@@ -1,0 +1,12 @@
+package com.welvera.jubilee.dao;
+
+/** One entry of a server list; the fields are named as its JSON keys. */
+public class BloodBank1 {
+	private final String ID;
+	private final String NAME;
+
+	public BloodBank1(String ID, String NAME) {
+		this.ID = ID;
+		this.NAME = NAME;
+	}
+}
