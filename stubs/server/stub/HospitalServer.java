@@ -421,6 +421,8 @@ public final class HospitalServer {
 		}
 		users.add(entry("PROFILEID", "1", "USERNAME", "Rahul Menon", "SKEY", "k3y-1", "MAILID", "rahul@example.com",
 				"MOBILENO", "9876543210", "PASSWORD", "secret1", "MUPATIENTID", "JH1001"));
+		bookings.add(entry("MU_id", "1", "DO_id", "102", "DO_name", "Dr. Paul Varghese", "AP_Date", "01/12/2026", "Token_id", "7", "Patient_id", "JH1001"));
+		bookings.add(entry("MU_id", "1", "DO_id", "201", "DO_name", "Dr. Meera Nair", "AP_Date", "05/12/2026", "Token_id", "0", "Patient_id", "JH1003"));
 		String[] newsItems = { "New cardiac care unit opens this month.", "Free eye camp on Sunday.", "Blood donation drive next week." };
 		for (int i = 0; i < newsItems.length; i++) news.add(entry("ID", "" + (i + 1), "NEWS", newsItems[i]));
 		String[] stones = { "1951: The hospital opens with 20 beds.", "1978: The nursing college is founded.", "2003: The medical college admits its first students." };

@@ -60,8 +60,9 @@ public class Register extends Activity {
 			email.setText(prefs.getString("email", ""));
 			mobile.setText(prefs.getString("mobile", ""));
 			mobile.setKeyListener(null);
-			password.setText(prefs.getString("password", ""));
-			confirm.setText(prefs.getString("password", ""));
+			// Login keeps the password as it goes into its query string, spaces as %20.
+			password.setText(prefs.getString("password", "").replace("%20", " "));
+			confirm.setText(prefs.getString("password", "").replace("%20", " "));
 			patientid.setText(prefs.getString("patientid", ""));
 			register.setText("Save");
 		}
@@ -176,7 +177,7 @@ public class Register extends Activity {
 			pb.dismiss();
 			if (Gdata.edit_login) {
 				if (result.equals("1")) {
-					prefs.edit().putString("username", username1).putString("email", email1).putString("password", password1)
+					prefs.edit().putString("username", username1).putString("email", email1).putString("password", password1.replace(" ", "%20"))
 							.putString("patientid", patientid1).commit();
 					showAlert("Profile updated successfully", true);
 				} else {
