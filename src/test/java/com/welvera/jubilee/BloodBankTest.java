@@ -52,6 +52,14 @@ public class BloodBankTest extends AppTest {
 		return next(form);
 	}
 
+	static void addMember(Activity add, String name, String age, int group) {
+		type(add, R.id.ED_BLD_ADD_NAME, name);
+		type(add, R.id.ED_BLD_ADD_AGE, age);
+		select(add, R.id.SPN_BLD_ADD_GRP, group);
+		click(add, R.id.BTN_BLOODBANK_ADD);
+		ok(alert("Member added successfully"));
+	}
+
 	/** The names the donor search lists for the group. */
 	static List<String> donors(int group) {
 		Activity search = open(bloodBank(), R.id.BTN_BB_SEARCH_DONOR);
@@ -144,10 +152,7 @@ public class BloodBankTest extends AppTest {
 		Activity add = registerDonor("Manu Das", "9111100002", 4);
 		click(add, R.id.BTN_BLOODBANK_ADD);
 		ok(alert("Inputs cannot be null"));
-		type(add, R.id.ED_BLD_ADD_NAME, "Anjali Das");
-		type(add, R.id.ED_BLD_ADD_AGE, "24");
-		click(add, R.id.BTN_BLOODBANK_ADD);
-		ok(alert("Member added successfully"));
+		addMember(add, "Anjali Das", "24", 4);
 		assertEquals("", text(add, R.id.ED_BLD_ADD_NAME));
 		assertEquals("", text(add, R.id.ED_BLD_ADD_AGE));
 		assertEquals(List.of("Manu Das", "Anjali Das"), memberNames(members(R.id.BTN_BB_UPDATE_PROFILE, "9111100002")));
@@ -174,11 +179,7 @@ public class BloodBankTest extends AppTest {
 	@Test
 	public void manageAccountEditsAMember() {
 		Activity add = registerDonor("Biju Paul", "9111100004", 6);
-		type(add, R.id.ED_BLD_ADD_NAME, "Rosy Paul");
-		type(add, R.id.ED_BLD_ADD_AGE, "52");
-		select(add, R.id.SPN_BLD_ADD_GRP, 6);
-		click(add, R.id.BTN_BLOODBANK_ADD);
-		ok(alert("Member added successfully"));
+		addMember(add, "Rosy Paul", "52", 6);
 		Activity profile = members(R.id.BTN_BB_MANAGE_ACCOUNT, "9111100004");
 		pick(profile, "Rosy Paul");
 		click(profile, R.id.BTN_BLOOD_UPDATE_SAVE);
@@ -200,11 +201,7 @@ public class BloodBankTest extends AppTest {
 	@Test
 	public void removeAMemberFromTheAccountAndTheSearch() {
 		Activity add = registerDonor("Hari Menon", "9111100005", 5);
-		type(add, R.id.ED_BLD_ADD_NAME, "Gita Menon");
-		type(add, R.id.ED_BLD_ADD_AGE, "48");
-		select(add, R.id.SPN_BLD_ADD_GRP, 5);
-		click(add, R.id.BTN_BLOODBANK_ADD);
-		ok(alert("Member added successfully"));
+		addMember(add, "Gita Menon", "48", 5);
 		assertTrue(donors(5).contains("Gita Menon"));
 		Activity profile = members(R.id.BTN_BB_REMOVE_ACCOUNT, "9111100005");
 		assertEquals("Remove", text(profile, R.id.BTN_BLOOD_UPDATE_SAVE));
