@@ -113,8 +113,7 @@ public class AppointmentTest extends AppTest {
 
 	@Test
 	public void doctorTimingsListsTheWeek() {
-		Gdata.SELECTEDDOCTOR1D = "101";
-		ListView week = list(start(DoctorTimings.class), R.id.listView_DOCTOR_TIMINGS);
+		ListView week = list(open(ourDoctors(), R.id.BTN_DOCTOR_TIMINGS), R.id.listView_DOCTOR_TIMINGS);
 		assertEquals(3, week.getCount());
 		assertEquals("Wednesday", rowText(week, 1, R.id.TXT_DAY));
 		assertEquals("09:00 AM", rowText(week, 1, R.id.TXT_START_TIME));
