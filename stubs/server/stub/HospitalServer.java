@@ -68,6 +68,16 @@ public final class HospitalServer {
 	}
 
 	private synchronized void handle(HttpExchange exchange) throws IOException {
+		// A test may make every call fail: "drop" ends it unanswered, a number answers with that status.
+		String failure = System.getProperty("stub.hospital.failure");
+		if ("drop".equals(failure)) {
+			exchange.close();
+			return;
+		} else if (failure != null) {
+			exchange.sendResponseHeaders(Integer.parseInt(failure), -1);
+			exchange.close();
+			return;
+		}
 		String path = exchange.getRequestURI().getPath();
 		Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
 		byte[] body;

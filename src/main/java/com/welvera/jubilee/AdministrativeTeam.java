@@ -89,17 +89,22 @@ public class AdministrativeTeam extends Activity {
 	 	}
 	 	else
 	 	{
-	 		Toast.makeText(getApplicationContext(),"Connection Error..", Toast.LENGTH_SHORT).show();
+	 		return "Connection Error..";
 	 	}
-	 	}catch(Exception r) {}
+	 	}catch(Exception r) {
+	 		return "Connection Error..";
+	 	}
 	 	return null;
 	 	}		
 	 	@Override
 	 	protected void onPostExecute(String result) {
-	// This runs whether or not the download succeeded, so the list is always built from the
-	// current Gdata.line.
+	// A failed download returns its message, which is shown, and no list is built.
 	pb.setVisibility(View.GONE);
 	fm_lay.setVisibility(View.GONE);
+	if (result != null) {
+	 		Toast.makeText(getApplicationContext(),"Connection Error..", Toast.LENGTH_SHORT).show();
+	 		return;
+	}
 	 		try {
 				displayListView();
 			} catch (JSONException e) {

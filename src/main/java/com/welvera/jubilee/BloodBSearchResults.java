@@ -215,18 +215,12 @@ public class BloodBSearchResults extends Activity {
 					Log.d("line", "" + line);
 
 				} else {
-					// Toasts must be shown from the UI thread
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							Toast.makeText(getApplicationContext(),
-									"Connection Error..", Toast.LENGTH_SHORT).show();
-						}
-					});
+					return "Connection Error..";
 				}
 			}
 
 			catch (Exception e) {
+				return "Connection Error..";
 			}
 			return null;
 		}
@@ -235,6 +229,12 @@ public class BloodBSearchResults extends Activity {
 		protected void onPostExecute(String result) {
 			pb.setVisibility(View.GONE); 
 			fm_lay.setVisibility(View.GONE);
+			if (result != null) {
+				// Toasts must be shown from the UI thread
+				Toast.makeText(getApplicationContext(),
+						"Connection Error..", Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			try {
 				displayListView();

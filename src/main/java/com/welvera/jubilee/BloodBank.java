@@ -254,6 +254,7 @@ public class BloodBank extends Activity
 					}
 					else
 					{
+						canContinue=false;
 						final AlertDialog.Builder   alert   =   new   AlertDialog.Builder(BloodBank.this);
 				        alert.setTitle("Invalid Input!!");
 				        alert.setMessage("Enter a valid Mobile Number");
@@ -416,11 +417,12 @@ public class BloodBank extends Activity
 					}
 					else
 					{
-						  Toast.makeText(getApplicationContext(), "Connection Error..", Toast.LENGTH_SHORT).show();
+						  return "Connection Error..";
 					}
 				}
 				catch (Exception exception) 
 				{
+					return "Connection Error..";
 				}
 				return null;
 			}
@@ -428,6 +430,11 @@ public class BloodBank extends Activity
 			protected void onPostExecute(String result) 
 			{
 				pb.dismiss();
+				if (result != null)
+				{
+						  Toast.makeText(getApplicationContext(), "Connection Error..", Toast.LENGTH_SHORT).show();
+						  return;
+				}
 				if(Gdata.line.equals("False")||Gdata.line.equals(""))
 				{
 					Toast.makeText(getApplicationContext(),"Saving not successfull", Toast.LENGTH_LONG).show();
@@ -505,11 +512,12 @@ public class BloodBank extends Activity
 					}
 					else
 					{
-						  Toast.makeText(getApplicationContext(), "Connection Error..", Toast.LENGTH_SHORT).show();
+						  return "Connection Error..";
 					}
 				}
 				catch (Exception exception) 
 				{
+					return "Connection Error..";
 				}
 				return null;
 			}
@@ -517,6 +525,11 @@ public class BloodBank extends Activity
 			protected void onPostExecute(String result) 
 			{
 				pb.dismiss();
+				if (result != null)
+				{
+						  Toast.makeText(getApplicationContext(), "Connection Error..", Toast.LENGTH_SHORT).show();
+						  return;
+				}
 				if(Gdata.line.equals("False")||Gdata.line.equals(""))
 				{
 					Toast.makeText(getApplicationContext(),"Registration failed", Toast.LENGTH_LONG).show();

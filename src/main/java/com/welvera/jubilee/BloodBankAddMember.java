@@ -265,18 +265,20 @@ public class BloodBankAddMember extends Activity {
 					Gdata.line = line;
 
 				} else {
-					Toast.makeText(getApplicationContext(), "Connection Error..", Toast.LENGTH_SHORT).show();
+					return "Connection Error..";
 				}
 			} catch (Exception e) {
-
+				return "Connection Error..";
 			}
 			return null;
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
+		protected void onPostExecute(String result) {
 			pb.dismiss();
-			if (Gdata.line.equals("")) {
+			if (result != null) {
+					Toast.makeText(getApplicationContext(), "Connection Error..", Toast.LENGTH_SHORT).show();
+			} else if (Gdata.line.equals("")) {
 				Toast.makeText(getApplicationContext(), "registration failed", Toast.LENGTH_LONG).show();
 			} else {
 				

@@ -57,7 +57,7 @@ public class BloodBankScreen extends Activity {
 		   fm_lay = (FrameLayout) findViewById(R.id.FRME_LAYOUT);
 		   pb = (ProgressBar) findViewById(R.id.P_BAR);
 		   
-		   if(Gdata.line!="0"&&Gdata.line1!="0")
+		   if(!Gdata.line.equals("0")&&!Gdata.line1.equals("0"))
 		    {
 		    	pb.setVisibility(View.GONE);
 		    	fm_lay.setVisibility(View.GONE);
@@ -223,18 +223,21 @@ public class BloodBankScreen extends Activity {
 					Gdata.line=line;
 
 				} else {
-					Toast.makeText(getApplicationContext(), "Connection Error..", Toast.LENGTH_SHORT).show();
+					return "Connection Error..";
 				}
 			} catch (Exception e) {
-
+				return "Connection Error..";
 			}
 			return null;
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
+		protected void onPostExecute(String result) {
 			pb.setVisibility(View.GONE);
 			fm_lay.setVisibility(View.GONE);
+			if (result != null) {
+					Toast.makeText(getApplicationContext(), "Connection Error..", Toast.LENGTH_SHORT).show();
+			}
 		}
 
 		@Override

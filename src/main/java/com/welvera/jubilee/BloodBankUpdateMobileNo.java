@@ -166,11 +166,12 @@ public class FetchTaskUpdates1 extends AsyncTask<String, Void, String>
 			           		}
 		     else
 		     {
-		    	 Toast.makeText(getApplicationContext(), "Connection Error..", Toast.LENGTH_SHORT).show();
+		    	 return "Connection Error..";
 		     }
 		 
 	} catch (Exception e) {
-		// failures are ignored; onPostExecute checks Gdata.line
+		// a failure returns its message, which onPostExecute shows
+		return "Connection Error..";
 	}
     return null;
   }
@@ -178,7 +179,11 @@ public class FetchTaskUpdates1 extends AsyncTask<String, Void, String>
 protected void onPostExecute(String result) 
 {
 	 pb.dismiss();
-	 if(Gdata.line.equals("") || Gdata.line.equals("0"))
+	 if(result != null)
+	 {
+		    	 Toast.makeText(getApplicationContext(), "Connection Error..", Toast.LENGTH_SHORT).show();
+	 }
+	 else if(Gdata.line.equals("") || Gdata.line.equals("0"))
 	 {
 		 	Toast.makeText(getApplicationContext(), "Error processing....", Toast.LENGTH_LONG).show();
 	 }

@@ -410,12 +410,12 @@ public class BloodBankUpdateProfile extends Activity
 				} 
 				else 
 				{
-					Toast.makeText(getApplicationContext(),"Connection Error..", Toast.LENGTH_SHORT).show();
+					return "Connection Error..";
 				}
 			} 
 			catch (Exception e) 
 			{
-
+				return "Connection Error..";
 			}
 			return null;
 		}
@@ -424,6 +424,11 @@ public class BloodBankUpdateProfile extends Activity
 		protected void onPostExecute(String result) 
 		{
 			pb.dismiss();
+			if (result != null)
+			{
+					Toast.makeText(getApplicationContext(),"Connection Error..", Toast.LENGTH_SHORT).show();
+					return;
+			}
 			Intent intw = new Intent(BloodBankUpdateProfile.this,
 					BloodBankScreen.class);
 			finish();
@@ -475,12 +480,12 @@ public class BloodBankUpdateProfile extends Activity
 				} 
 				else 
 				{
-					Toast.makeText(getApplicationContext(),"Connection Error..", Toast.LENGTH_SHORT).show();
+					return "Connection Error..";
 				}
 			} 
 			catch (Exception e) 
 			{
-
+				return "Connection Error..";
 			}
 			return null;
 		}
@@ -489,6 +494,11 @@ public class BloodBankUpdateProfile extends Activity
 		protected void onPostExecute(String result) 
 		{
 			pb.dismiss();
+			if (result != null)
+			{
+					Toast.makeText(getApplicationContext(),"Connection Error..", Toast.LENGTH_SHORT).show();
+					return;
+			}
 			Intent int1 = new Intent(BloodBankUpdateProfile.this,
 					BloodBank.class);
 			finish();
@@ -539,12 +549,12 @@ public class BloodBankUpdateProfile extends Activity
 				} 
 				else 
 				{
-					Toast.makeText(getApplicationContext(),"Connection Error..", Toast.LENGTH_SHORT).show();
+					return "Connection Error..";
 				}
 			} 
 			catch (Exception e) 
 			{
-
+				return "Connection Error..";
 			}
 			return null;
 		}
@@ -553,6 +563,11 @@ public class BloodBankUpdateProfile extends Activity
 		protected void onPostExecute(String result) 
 		{
 			pb.dismiss();
+			if (result != null)
+			{
+					Toast.makeText(getApplicationContext(),"Connection Error..", Toast.LENGTH_SHORT).show();
+					return;
+			}
 			
 			AlertDialog.Builder alert = new AlertDialog.Builder(BloodBankUpdateProfile.this);
 			alert.setTitle("Information");
@@ -630,8 +645,8 @@ public class BloodBankUpdateProfile extends Activity
 			holder.cb.setText(fileNeededList.getPERSON());
 		
 			
-			// the last row starts out selected until the user picks another one
-			if (position == getCount()-1 && !userSelected) {
+			// the last row starts out selected until the user picks another one, which then stays selected
+			if (position == getCount()-1 && !userSelected || userSelected && fileNeededList.getPERSON().equals(checked)) {
                 holder.cb.setChecked(true);
                 mCurrentlyCheckedRB = holder.cb;
 			} else {
@@ -652,9 +667,10 @@ public class BloodBankUpdateProfile extends Activity
 					if (mCurrentlyCheckedRB != v)
 					{
 						
-						mCurrentlyCheckedRB.setChecked(false);
+						if (mCurrentlyCheckedRB != null) mCurrentlyCheckedRB.setChecked(false);
 						((RadioButton) v).setChecked(true);
 						mCurrentlyCheckedRB = (RadioButton) v;
+						userSelected=true;
 						
 						checked= holder1.cb.getText().toString();	
 						Log.d("selected check box",""+checked);
@@ -672,15 +688,17 @@ public class BloodBankUpdateProfile extends Activity
 						}
 				}
 			});
-			checked= holder.cb.getText().toString();	
-			Log.d("selected check box",""+checked);
-			for (int j = 0; j < p_name.size(); j++)
-			{
-				if((p_name.get(j)).equals(checked))
+			if (holder.cb.isChecked()) {
+				checked= holder.cb.getText().toString();	
+				Log.d("selected check box",""+checked);
+				for (int j = 0; j < p_name.size(); j++)
 				{
-					bloodid=p_id.get(j);	
-					Gdata.personid=bloodid;
-					Log.d("rrt",""+bloodid);
+					if((p_name.get(j)).equals(checked))
+					{
+						bloodid=p_id.get(j);	
+						Gdata.personid=bloodid;
+						Log.d("rrt",""+bloodid);
+					}
 				}
 			}
 			return convertView;

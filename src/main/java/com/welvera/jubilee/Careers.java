@@ -188,8 +188,8 @@ public class Careers extends Activity {
 		protected String doInBackground(String... params) {
 
 			try {
-				// The response body is kept in Gdata.line, not returned; doInBackground always
-				// returns null.
+				// The response body is kept in Gdata.line, not returned; doInBackground returns
+				// null, or the message to show when the request fails.
 				String req = "http://portal.example/Career/UpdateCareers";
 
 				HttpClient client = new DefaultHttpClient();
@@ -216,13 +216,11 @@ public class Careers extends Activity {
 					Gdata.line = line;
 
 				} else {
-					Toast toast = Toast.makeText(getApplicationContext(),
-							"Connection Error..", Toast.LENGTH_SHORT);
-					toast.show();
+					return "Connection Error..";
 				}
 
 			} catch (Exception e) {
-
+				return "Connection Error..";
 			}
 			return null;
 		}
@@ -231,9 +229,14 @@ public class Careers extends Activity {
 		protected void onPostExecute(String values) {
 			pb.setVisibility(View.GONE);
 			fm_lay.setVisibility(View.GONE);
+			if (values != null) {
+					Toast toast = Toast.makeText(getApplicationContext(),
+							"Connection Error..", Toast.LENGTH_SHORT);
+					toast.show();
+					return;
+			}
 			try {
-				// Reads Gdata.line, which is shared; if this request failed it may still hold an
-				// earlier response from another screen and parse as that.
+				// Reads Gdata.line, which this request has just filled.
 				JSONObject json_data = new JSONObject(Gdata.line);
 				// The server key is spelled "Carrers", and this must match it exactly.
 				contacts = json_data.getJSONArray("Carrers");

@@ -134,19 +134,23 @@ public class ContactUs extends Activity {
 					Gdata.line = line;
 
 				} else {
-					Toast toast = Toast.makeText(getApplicationContext(),
-							"Connection Error..", Toast.LENGTH_SHORT);
-					toast.show();
+					return "Connection Error..";
 				}
 
 			} catch (Exception e) {
-
+				return "Connection Error..";
 			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String values) {
+			if (values != null) {
+					Toast toast = Toast.makeText(getApplicationContext(),
+							"Connection Error..", Toast.LENGTH_SHORT);
+					toast.show();
+					return;
+			}
 			try {
 				JSONObject json_data = new JSONObject(Gdata.line);
 				// The array key must be exactly "Advertisement"; any missing field ends the loop

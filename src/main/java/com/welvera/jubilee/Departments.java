@@ -264,12 +264,13 @@ public class Departments extends Activity
 				}
 				else
 				{
-					Toast.makeText(getApplicationContext(), "Connection Error..", Toast.LENGTH_SHORT).show();
+					return "Connection Error..";
 				}
 
 			}
 			catch (Exception e)
 			{
+				return "Connection Error..";
 			}
 
 			return null;
@@ -281,6 +282,11 @@ public class Departments extends Activity
 		{
 			pb.setVisibility(View.GONE);
 			fm_lay.setVisibility(View.GONE);
+			if (result != null)
+			{
+					Toast.makeText(getApplicationContext(), "Connection Error..", Toast.LENGTH_SHORT).show();
+					return;
+			}
 
 			try
 			{

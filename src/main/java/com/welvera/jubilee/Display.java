@@ -190,12 +190,13 @@ public class Display extends Activity
 				}
 				else
 				{
-					Toast.makeText(getApplicationContext(), "Connection Error..", Toast.LENGTH_SHORT).show();
+					return "Connection Error..";
 				}
 
 			}
 			catch (Exception e)
 			{
+				return "Connection Error..";
 			}
 			return null;
 
@@ -207,6 +208,11 @@ public class Display extends Activity
 			
 			pb.setVisibility(View.GONE);
 			fm_lay.setVisibility(View.GONE);
+			if (result != null)
+			{
+					Toast.makeText(getApplicationContext(), "Connection Error..", Toast.LENGTH_SHORT).show();
+					return;
+			}
 			
 				try
 				{

@@ -129,6 +129,7 @@ public class DoctorAvailDet extends Activity
 					 @Override  
 					 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
 					 {            
+						 if (!isChecked) return;
 						 rdu.setSelected(true);
 						 rdo.setChecked(false);
 						 edo.setText("");
@@ -143,6 +144,7 @@ public class DoctorAvailDet extends Activity
 					 @Override  
 					 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
 					 {            
+						 if (!isChecked) return;
 						 rdo.setSelected(true);
 						 rdu.setChecked(false);
 						 edu.setText("");
@@ -232,14 +234,12 @@ public class DoctorAvailDet extends Activity
 					Log.d("wrote................", line);
 					return null;
 				} else {
-					Toast.makeText(getApplicationContext(),
-							"Connection Error..", Toast.LENGTH_SHORT).show();
-
+					return "Connection Error..";
 				}
 			} catch (Exception e) {
 			}
 
-			return null;
+			return "Connection Error..";
 
 		}
 
@@ -247,6 +247,12 @@ public class DoctorAvailDet extends Activity
 		protected void onPostExecute(String result)
 		{
 			pb.dismiss();
+			if (result != null)
+			{
+					Toast.makeText(getApplicationContext(),
+							"Connection Error..", Toast.LENGTH_SHORT).show();
+					return;
+			}
 			
 			if(Gdata.line.equalsIgnoreCase("Booking is already done for Today !"))
 			{

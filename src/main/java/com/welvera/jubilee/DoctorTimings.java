@@ -211,18 +211,21 @@ public class DoctorTimings extends Activity
 					Gdata.line = line;
 					return null;
 					} else {
-						Toast.makeText(getApplicationContext(),"Connection Error..",Toast.LENGTH_SHORT).show();
-					
+						return "Connection Error..";
 				}
 			} catch(Exception e){
 				
 			}
-			 return null;
+			 return "Connection Error..";
 		 }
 	
 		 protected void onPostExecute(String result){
 			 pb.setVisibility(View.GONE);
 			 fm_lay.setVisibility(View.GONE);
+			 if (result != null) {
+						Toast.makeText(getApplicationContext(),"Connection Error..",Toast.LENGTH_SHORT).show();
+						return;
+			 }
 		 
 		 try {
 			   displayListView();

@@ -123,7 +123,7 @@ public class FeedBack extends Activity
 					{
 						 // values are encoded for use as query parameters
 						 name1 =Uri.encode(name.getText().toString());
-						 phone1 =phone.getText().toString();
+						 phone1 =Uri.encode(phone.getText().toString());
 						 email1 =Uri.encode(email.getText().toString());
 						 comments1 =Uri.encode(comments.getText().toString());
 						 
@@ -280,13 +280,11 @@ private class FetchTaskUpdates extends AsyncTask<String, Void, String> {
 
 					else {
 
-						Toast.makeText(getApplicationContext(),
-								"Connection Error..", Toast.LENGTH_SHORT).show();
+						return "Connection Error..";
 					}
 				 
 			} catch (Exception e) {
-				
-
+				return "Connection Error..";
 			}
 			     return null;
 		}
@@ -296,6 +294,11 @@ private class FetchTaskUpdates extends AsyncTask<String, Void, String> {
 			
 			pb.setVisibility(View.GONE);
 			fm_lay.setVisibility(View.GONE);
+			if (result != null) {
+						Toast.makeText(getApplicationContext(),
+								"Connection Error..", Toast.LENGTH_SHORT).show();
+						return;
+			}
 
 			
 			ArrayList<Category1> idlist = new ArrayList<Category1>();
@@ -385,13 +388,11 @@ private class FetchTaskUpdateswe extends AsyncTask<String, Void, String> {
 
 				else {
 
-					Toast.makeText(getApplicationContext(),
-							"Connection Error..", Toast.LENGTH_SHORT).show();
+					return "Connection Error..";
 				}
 			 
 		} catch (Exception e) {
-			
-
+			return "Connection Error..";
 		}
 		     return null;
 	}
@@ -401,8 +402,12 @@ private class FetchTaskUpdateswe extends AsyncTask<String, Void, String> {
 		
 		pb.dismiss();
 		
-		
-		if(Gdata.line.equalsIgnoreCase("True"))
+		if (result != null)
+			{
+					Toast.makeText(getApplicationContext(),
+							"Connection Error..", Toast.LENGTH_SHORT).show();
+			}
+		else if(Gdata.line.equalsIgnoreCase("True"))
 			{
 			
 			    Toast.makeText(getBaseContext(), "Successfully sent", Toast.LENGTH_SHORT).show();

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -185,7 +186,7 @@ public class ForgetPassword extends Activity {
 
 			try {
 				
-					String	req = "http://appserver.example/MobileUser/Forgot?mobilenumber="+email1;
+					String	req = "http://appserver.example/MobileUser/Forgot?mobilenumber="+Uri.encode(email1);
 				    
 						HttpClient client = new DefaultHttpClient();
 
@@ -218,13 +219,11 @@ public class ForgetPassword extends Activity {
 
 						else {
 
-							Toast.makeText(getApplicationContext(),
-									"Connection Error..", Toast.LENGTH_SHORT).show();
+							return "Connection Error..";
 						}
 					 
 			} catch (Exception e) {
-				
-
+				return "Connection Error..";
 			}
 			     return null;
 		}
@@ -233,6 +232,11 @@ public class ForgetPassword extends Activity {
 		protected void onPostExecute(String result) {
 			
 			pb.dismiss();
+			if (result != null) {
+							Toast.makeText(getApplicationContext(),
+									"Connection Error..", Toast.LENGTH_SHORT).show();
+							return;
+			}
 			
 			AlertDialog.Builder alert = new AlertDialog.Builder(ForgetPassword.this);
           alert.setTitle("Information");

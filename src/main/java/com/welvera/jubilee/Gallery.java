@@ -214,17 +214,16 @@ public class Gallery extends Activity {
 					
 					Log.d("result", line);					
 					// The body is handed to onPostExecute through the shared Gdata.line, not
-					// through the return value, which is always null.
+					// through the return value, which is null unless the fetch failed.
 					Gdata.line = line;
 					Log.d("wrote................",line);
 					
 					
 				} else {
-					Toast.makeText(getApplicationContext(),
-							"Connection Error..", Toast.LENGTH_SHORT)
-							.show();
+					return "Connection Error..";
 				}
 				} catch (Exception e) {
+					return "Connection Error..";
 				}
 			return null;
 		}
@@ -232,10 +231,15 @@ public class Gallery extends Activity {
 		protected void onPostExecute(String result) {
 			pb.setVisibility(View.GONE);
 			fm_lay.setVisibility(View.GONE);
+			if (result != null) {
+					Toast.makeText(getApplicationContext(),
+							"Connection Error..", Toast.LENGTH_SHORT)
+							.show();
+					return;
+			}
 			try {
-				// Gdata.line is also written by the category list. If this fetch wrote nothing, it
-				// may still hold that list's JSON. That JSON has no "Gallery" array, so the parse
-				// throws, is caught, and leaves the image list empty.
+				// Gdata.line is also written by the category list; a failed fetch returns before
+				// this, so it holds this fetch's answer here.
 				JSONObject json = new JSONObject(Gdata.line);
 				contacts = json.getJSONArray("Gallery");
 				for (int i = 0; i < contacts.length(); i++) {

@@ -213,7 +213,7 @@ startActivity(gonext);
 					}
 					line = str.toString().trim();
 					// The response reaches displayListView through Gdata.line. The task result
-					// stays null.
+					// stays null unless the fetch failed.
 					Gdata.line = line;
 					Log.d("result", line);
 					Log.d("wrote................",line);
@@ -223,14 +223,12 @@ startActivity(gonext);
 					return null;
 
 				} else {
-					Toast.makeText(getApplicationContext(),
-							"Connection Error..", Toast.LENGTH_SHORT)
-							.show();
+					return "Connection Error..";
 				}
 			} catch (Exception e) {
 				
 			}
-			return null;
+			return "Connection Error..";
 		}
 
 		@Override
@@ -239,6 +237,12 @@ startActivity(gonext);
 		// Hides the loading overlay whether or not the fetch succeeded.
 		pb.setVisibility(View.GONE);
 		fm_lay.setVisibility(View.GONE);
+		if (result != null) {
+					Toast.makeText(getApplicationContext(),
+							"Connection Error..", Toast.LENGTH_SHORT)
+							.show();
+					return;
+		}
 			
 			try {
 				

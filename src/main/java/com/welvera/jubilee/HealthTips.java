@@ -113,16 +113,21 @@ public class HealthTips extends Activity {
 					}
 					line = str.toString().trim();
 					Gdata.line = line;
+					return null;
 				}
 			} catch (Exception e) {
 			}
-			return null;
+			return "Connection Error..";
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			pb.setVisibility(View.GONE);
 			fm_lay.setVisibility(View.GONE);
+			if (result != null) {
+				Toast.makeText(getApplicationContext(), result, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			try {
 				displayListView();
 			} catch (JSONException e) {

@@ -300,6 +300,7 @@ public class Home extends Activity{
 				getSharedPreferences("com.welvera.jubilee", Context.MODE_PRIVATE).edit().putString("password","0").commit();
 				getSharedPreferences("com.welvera.jubilee", Context.MODE_PRIVATE).edit().putString("mobile","0").commit();
 				getSharedPreferences("com.welvera.jubilee", Context.MODE_PRIVATE).edit().putBoolean("sdet",false).commit();
+				login_status=false;
 				
 				 AlertDialog.Builder alert = new AlertDialog.Builder(Home.this);
 	                alert.setTitle("Information");

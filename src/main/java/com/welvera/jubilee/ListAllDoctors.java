@@ -163,17 +163,11 @@ private void displayListView() throws JSONException {
 				} 
 				else 
 				{
-					// Toasts must be shown on the UI thread
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							Toast.makeText(getApplicationContext(),"Connection Error..", 0).show();
-						}
-					});
+					return "Connection Error..";
 				}
 				
 			} catch (Exception e) {
-
+				return "Connection Error..";
 			}
 			
 			return null;
@@ -184,6 +178,11 @@ private void displayListView() throws JSONException {
 			
 			pb.setVisibility(View.GONE);
             fm_lay.setVisibility(View.GONE);
+			if (result != null) {
+				// Toasts must be shown on the UI thread
+				Toast.makeText(getApplicationContext(),"Connection Error..", 0).show();
+				return;
+			}
 			
 			try {
 				displayListView();

@@ -205,12 +205,10 @@ public class ListAllTokens extends Activity {
 					Gdata.line = line;
 
 				} else {
-					Toast.makeText(getApplicationContext(),
-							"Connection Error..", Toast.LENGTH_SHORT).show();
-
+					return "Connection Error..";
 				}
 			} catch (Exception connException) {
-
+				return "Connection Error..";
 			}
 			return null;
 		}
@@ -219,6 +217,11 @@ public class ListAllTokens extends Activity {
     	protected void onPostExecute(String result) {
     		pb.setVisibility(View.GONE);
     		fm_lay.setVisibility(View.GONE);
+    		if (result != null) {
+					Toast.makeText(getApplicationContext(),
+							"Connection Error..", Toast.LENGTH_SHORT).show();
+					return;
+    		}
     		try {
 				displayListView();
 			} catch (JSONException e) {

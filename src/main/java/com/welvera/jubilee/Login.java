@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -126,8 +127,8 @@ public class Login extends Activity {
 			public void onClick(View arg0) {
 				username_store = getSharedPreferences("com.welvera.jubilee", MODE_PRIVATE).getString("username", "0");
 				username1 = usename.getText().toString();
-				// spaces are escaped because the password goes into the query string
-				password1 = password.getText().toString().replace(" ", "%20");
+				// the password is encoded where it goes into the query string
+				password1 = password.getText().toString();
 				
 				if(!username_store.equals("0") && !username_store.equals("")){
 					AlertDialog.Builder alert = new AlertDialog.Builder(Login.this);
@@ -313,8 +314,8 @@ public class Login extends Activity {
 
 			try {
 
-				_url = "http://hospital.example/MobileUser/LoginMobileUser?mobilenumber=" + username1
-						+ "&password=" + password1;
+				_url = "http://hospital.example/MobileUser/LoginMobileUser?mobilenumber=" + Uri.encode(username1)
+						+ "&password=" + Uri.encode(password1);
 
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpGet request = new HttpGet(_url);
@@ -337,10 +338,10 @@ public class Login extends Activity {
 					Log.d("wrote................", line);
 
 				} else {
-					Toast.makeText(getApplicationContext(),
-							"Connection Error..", Toast.LENGTH_SHORT).show();
+					return "Connection Error..";
 				}
 			} catch (Exception connException) {
+				return "Connection Error..";
 			}
 
 			return null;
@@ -349,6 +350,11 @@ public class Login extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			pb.dismiss();
+			if (result != null) {
+					Toast.makeText(getApplicationContext(),
+							"Connection Error..", Toast.LENGTH_SHORT).show();
+					return;
+			}
 			
 			ArrayList<Login1> list = new ArrayList<Login1>();
 			try {
@@ -365,7 +371,7 @@ public class Login extends Activity {
 						getSharedPreferences("com.welvera.jubilee",MODE_PRIVATE).edit().putString("username", c.optString("USERNAME")).commit();
 						getSharedPreferences("com.welvera.jubilee",MODE_PRIVATE).edit().putString("skey", c.optString("SKEY")).commit();
 						getSharedPreferences("com.welvera.jubilee",MODE_PRIVATE).edit().putString("email", c.optString("MAILID")).commit();
-						getSharedPreferences("com.welvera.jubilee",MODE_PRIVATE).edit().putString("password", password1).commit();
+						getSharedPreferences("com.welvera.jubilee",MODE_PRIVATE).edit().putString("password", password1.replace(" ", "%20")).commit();
 						getSharedPreferences("com.welvera.jubilee",MODE_PRIVATE).edit().putString("mobile", c.optString("MOBILENO")).commit();
 						getSharedPreferences("com.welvera.jubilee",MODE_PRIVATE).edit().putString("patientid", c.optString("MUPATIENTID")).commit();
 						

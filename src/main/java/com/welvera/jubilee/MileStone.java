@@ -198,25 +198,19 @@ public class MileStone extends Activity {
 					line = str.toString().trim();
 					Log.d("result", line);
 					// Gdata.line is overwritten only on a 200 response. On any other status, or an
-					// exception, it keeps its earlier content, and displayListView parses that.
+					// exception, the task returns an error and displayListView is not run.
 					Gdata.line=line;
 					Log.d("wrote................", line);
 				
 				}else
 				{
-					final Context context  = getApplicationContext();
-					// Toasts must be shown from the UI thread
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							Toast.makeText(context,"Connection Error..", Toast.LENGTH_SHORT).show();
-						}
-					});
+					return "Connection Error..";
 				}
 			}catch(Exception e)
 			{
+				return "Connection Error..";
 			}
-			// Always returns null. onPostExecute ignores the result and reads Gdata.line instead.
+			// Returns null on success; the list is then read from Gdata.line.
 			return null;
 		}
 
@@ -224,9 +218,16 @@ public class MileStone extends Activity {
 		protected void onPostExecute(String result) 
 		{
 			// Runs on the UI thread after doInBackground. The overlay is hidden before the list is
-			// built, even when the download failed.
+			// built, or before the error is shown when the download failed.
 			pb.setVisibility(View.GONE);
 			fm_lay.setVisibility(View.GONE);
+			if (result != null)
+			{
+					final Context context  = getApplicationContext();
+					// Toasts must be shown from the UI thread
+					Toast.makeText(context,"Connection Error..", Toast.LENGTH_SHORT).show();
+					return;
+			}
 			try {
 				displayListView();
 			} catch (JSONException e) {

@@ -192,26 +192,20 @@ public class News extends Activity {
 					}
 					line = str.toString().trim();
 					Log.d("result", line);
-					// Only a 200 response replaces Gdata.line. After a failed request, the
-					// previous content, possibly from another screen, is what gets parsed.
+					// Only a 200 response replaces Gdata.line. A failed request returns an error
+					// instead, and nothing is parsed.
 					Gdata.line=line;
 					Log.d("wrote................", line);
 				
 				}else
 				{
-					final Context context  = getApplicationContext();
-					// Toasts must be shown from the UI thread
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							Toast.makeText(context,"Connection Error..", Toast.LENGTH_SHORT).show();
-						}
-					});
+					return "Connection Error..";
 				}
 			}catch(Exception e)
 			{
+				return "Connection Error..";
 			}
-			// The result is always null. The list is built from Gdata.line instead.
+			// The result is null on success. The list is built from Gdata.line instead.
 			return null;
 		}
 
@@ -221,6 +215,13 @@ public class News extends Activity {
 			// The overlay is hidden before parsing, whether or not the download succeeded.
 			pb.setVisibility(View.GONE);
 			fm_lay.setVisibility(View.GONE);
+			if (result != null)
+			{
+					final Context context  = getApplicationContext();
+					// Toasts must be shown from the UI thread
+					Toast.makeText(context,"Connection Error..", Toast.LENGTH_SHORT).show();
+					return;
+			}
 			try {
 				displayListView();
 			} catch (JSONException e) {

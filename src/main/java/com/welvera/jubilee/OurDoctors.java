@@ -258,11 +258,10 @@ public class OurDoctors extends Activity {
 					Log.d("wrote................", line);
 
 				} else {
-					Toast.makeText(getApplicationContext(),
-							"Connection Error..", Toast.LENGTH_SHORT).show();
+					return "Connection Error..";
 				}
 			} catch (Exception ex) {
-
+				return "Connection Error..";
 			}
 			return null;
 		}
@@ -274,6 +273,11 @@ public class OurDoctors extends Activity {
 		protected void onPostExecute(String result) {
 			pb.setVisibility(View.GONE);
 			fm_lay.setVisibility(View.GONE);
+			if (result != null) {
+					Toast.makeText(getApplicationContext(),
+							"Connection Error..", Toast.LENGTH_SHORT).show();
+					return;
+			}
 			try {
 				JSONObject json = new JSONObject(Gdata.line);
 				contacts = json.getJSONArray("Doctors");

@@ -194,13 +194,13 @@ public class FetchTaskUpdates1 extends AsyncTask<String, Void, String>{
 				    }					   
 				    else
 				    {
-				    	Toast.makeText(getApplicationContext(), "Connection Error..", Toast.LENGTH_SHORT).show();
+				    	return "Connection Error..";
 				    }
 
 			}
 			catch(Exception e)
 			{
-				
+				return "Connection Error..";
 			}
 			
 		
@@ -211,7 +211,10 @@ public class FetchTaskUpdates1 extends AsyncTask<String, Void, String>{
 		
 		
 				pb.dismiss();
-		
+		if (result != null) {
+				    	Toast.makeText(getApplicationContext(), "Connection Error..", Toast.LENGTH_SHORT).show();
+				    	return;
+		}
 		Gdata.boolean_p=true;
 		
 				Intent i=new Intent(PatientSearchActivityScreen.this,PatientDetails.class);

@@ -320,14 +320,11 @@ public class MyCustomAdapter extends ArrayAdapter<PatientList1> {
 				
 				
 			} else {
-				Toast.makeText(getApplicationContext(),
-						"Connection Error..",
-						Toast.LENGTH_SHORT).show();
-
+				return "Connection Error..";
 			}
      	    
 		} catch (Exception e) {
-		
+			return "Connection Error..";
 		}
 
          		return null;
@@ -341,6 +338,12 @@ public class MyCustomAdapter extends ArrayAdapter<PatientList1> {
 
 			pb.setVisibility(View.GONE);
 			fm_lay.setVisibility(View.GONE);
+			if (result != null) {
+				Toast.makeText(getApplicationContext(),
+						"Connection Error..",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			try {
 				
 				displayListView1();

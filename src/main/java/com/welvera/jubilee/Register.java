@@ -60,7 +60,7 @@ public class Register extends Activity {
 			email.setText(prefs.getString("email", ""));
 			mobile.setText(prefs.getString("mobile", ""));
 			mobile.setKeyListener(null);
-			// Login keeps the password as it goes into its query string, spaces as %20.
+			// Login and this screen store the password with spaces as %20.
 			password.setText(prefs.getString("password", "").replace("%20", " "));
 			confirm.setText(prefs.getString("password", "").replace("%20", " "));
 			patientid.setText(prefs.getString("patientid", ""));

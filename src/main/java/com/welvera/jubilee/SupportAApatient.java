@@ -204,11 +204,11 @@ public class SupportAApatient extends Activity {
 					Log.d("wrote................", line);
 
 				} else {
-					Toast.makeText(getApplicationContext(), "Connection Error..", Toast.LENGTH_SHORT).show();
+					return "Connection Error..";
 				}
 
 			} catch (Exception e) {
-
+				return "Connection Error..";
 			}
 			return null;
 		}
@@ -217,6 +217,10 @@ public class SupportAApatient extends Activity {
 		protected void onPostExecute(String result) {
 			pb.setVisibility(View.GONE);
 			fm_lay.setVisibility(View.GONE);
+			if (result != null) {
+					Toast.makeText(getApplicationContext(), "Connection Error..", Toast.LENGTH_SHORT).show();
+					return;
+			}
 			try {
 				JSONObject json = new JSONObject(Gdata.line);
 

@@ -210,10 +210,10 @@ public class TakeAppointment extends Activity {
 
 					Gdata.line = line;
 				} else {
-					Toast.makeText(getApplicationContext(), "Connection Error..", Toast.LENGTH_SHORT).show();
+					return "Connection Error..";
 				}
 			} catch (Exception e) {
-
+				return "Connection Error..";
 			}
 			return null;
 		}
@@ -222,7 +222,9 @@ public class TakeAppointment extends Activity {
 		protected void onPostExecute(String result) {
 			pb.dismiss();
 
-			if (Gdata.line.equalsIgnoreCase("Not Available for this Date.")) {
+			if (result != null) {
+					Toast.makeText(getApplicationContext(), "Connection Error..", Toast.LENGTH_SHORT).show();
+			} else if (Gdata.line.equalsIgnoreCase("Not Available for this Date.")) {
 				Toast.makeText(getBaseContext(), "Token Not Available for this Date", Toast.LENGTH_LONG).show();
 			} else {
 				List<Login1> login1arrList = new ArrayList<Login1>();

@@ -82,11 +82,27 @@ public class AccountTest extends AppTest {
 		ok(alert("Passwords do not match"));
 		register(form, "Nisha Paul", "9876543210", "pass 1", "pass 1");
 		ok(alert("Already registered with same Mobile Number"));
-		register(form, "Nisha Paul", "9123400001", "pass 1", "pass 1");
+		register(form, "Nisha Paul", "9123400001", "pass&1", "pass&1");
 		ok(alert("Registered successfully"));
 		Activity login = next(form);
 		assertTrue(login instanceof Login);
-		assertEquals("Nisha Paul", text(signIn(login, "9123400001", "pass 1"), R.id.TXT_PART1));
+		assertEquals("Nisha Paul", text(signIn(login, "9123400001", "pass&1"), R.id.TXT_PART1));
+	}
+
+	@Test
+	public void signInAndForgotPasswordTellWhenTheServerFails() {
+		Activity login = login();
+		type(login, R.id.edt_user_name, "9876543210");
+		type(login, R.id.edt_password, "secret1");
+		serverFails("drop");
+		click(login, R.id.BTN_LOGIN);
+		connectionError();
+		assertFalse(prefs(login).getBoolean("sdet", false));
+		serverFails("503");
+		Activity forgot = start(ForgetPassword.class);
+		type(forgot, R.id.edt_EMAIL_ID, "9876543210");
+		click(forgot, R.id.BTN_LOGIN);
+		connectionError();
 	}
 
 	@Test

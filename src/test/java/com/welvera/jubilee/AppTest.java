@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,22 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		HospitalServer.start();
+	}
+
+	/** Makes every call to the server stand-in fail: "drop" ends it unanswered, a number is the status. */
+	static void serverFails(String how) {
+		System.setProperty("stub.hospital.failure", how);
+	}
+
+	@After
+	public void serverAnswers() {
+		System.clearProperty("stub.hospital.failure");
+	}
+
+	/** Waits for the screen to tell of the failed call, then clears the toast for the next one. */
+	static void connectionError() {
+		toast("Connection Error..");
+		ShadowToast.reset();
 	}
 
 	static <A extends Activity> A start(Class<A> screen) {

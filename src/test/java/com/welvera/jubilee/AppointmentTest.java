@@ -1,7 +1,9 @@
 package com.welvera.jubilee;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -89,6 +91,32 @@ public class AppointmentTest extends AppTest {
 		((EditText) dialog.findViewById(R.id.rd_edt_user)).setText("");
 		dialog.findViewById(R.id.rd_btn).performClick();
 		ok(alert("Please enter patient reg no"));
+		dialog.findViewById(R.id.rd_btn_other).performClick();
+		((EditText) dialog.findViewById(R.id.rd_edt_other)).setText("JH1002");
+		dialog.findViewById(R.id.rd_btn).performClick();
+		ok(alert(" We have received your token request. Token number will be confirmed shortly.  Check the  Booked History section after sometime"));
+	}
+
+	@Test
+	public void appointmentScreensTellWhenTheServerFails() {
+		AccountTest.signIn(AccountTest.login(), "9876543210", "secret1");
+		Gdata.tokenid = "101";
+		Dialog dialog = bookDialog(next(check(start(TakeAppointment.class), next(DayOfWeek.FRIDAY))));
+		serverFails("503");
+		dialog.findViewById(R.id.rd_btn).performClick();
+		connectionError();
+		Activity take = check(start(TakeAppointment.class), next(DayOfWeek.TUESDAY));
+		connectionError();
+		assertNull(shadowOf(take).peekNextStartedActivity());
+		start(Departments.class);
+		connectionError();
+		start(DoctorTimings.class);
+		connectionError();
+		serverFails("drop");
+		start(ListAllDoctors.class);
+		connectionError();
+		start(ListAllTokens.class);
+		connectionError();
 	}
 
 	@Test
@@ -109,6 +137,11 @@ public class AppointmentTest extends AppTest {
 		assertEquals("7", rowText(tokens, 0, R.id.TXTX_D_LIST_SPL));
 		assertEquals("Dr. Meera Nair", rowText(tokens, 1, R.id.TXTX_D_LIST_DEPARTMENT));
 		assertEquals("Pending", rowText(tokens, 1, R.id.TXTX_D_LIST_SPL));
+		Activity home = start(Home.class);
+		click(home, R.id.BTN_LOGOUT);
+		ok(alert("You have logout successfully"));
+		click(home, R.id.BTN_SEC_VIEW_TOKENS);
+		ok(alert("You must sign in first"));
 	}
 
 	@Test

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.net.URL;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -132,6 +135,9 @@ public class BloodBankTest extends AppTest {
 		Activity form = open(bloodBank(), R.id.BTN_BB_REGISTER_DONOR);
 		click(form, R.id.BTN_BLOODBANK);
 		ok(alert("Name,Mobile Number and Age are mandatory to fill"));
+		type(form, R.id.EDTXT_PHONE_BLOODBANK, "9111100001");
+		click(form, R.id.BTN_BLOODBANK);
+		ok(alert("Name,Mobile Number and Age are mandatory to fill"));
 		fill(form, "Deepa Roy", "911110000", "29", 3);
 		click(form, R.id.BTN_BLOODBANK);
 		ok(alert("Enter a valid Mobile Number"));
@@ -144,7 +150,7 @@ public class BloodBankTest extends AppTest {
 		fill(form, "Deepa Roy", "9111100001", "29", 3);
 		click(form, R.id.BTN_BLOODBANK);
 		toast("Already registered with same Mobile Number");
-		assertTrue(donors(3).contains("Deepa Roy"));
+		assertEquals(1, Collections.frequency(donors(3), "Deepa Roy"));
 	}
 
 	@Test
@@ -177,11 +183,16 @@ public class BloodBankTest extends AppTest {
 	}
 
 	@Test
-	public void manageAccountEditsAMember() {
+	public void manageAccountEditsAMember() throws Exception {
 		Activity add = registerDonor("Biju Paul", "9111100004", 6);
 		addMember(add, "Rosy Paul", "52", 6);
+		for (int i = 0; i < 12; i++)
+			new URL("http://bloodbank-api.example/BloodBank/AddMembers?id=" + Gdata.addnewmid + "&Person=Relative" + i + "&Age=40").openStream().close();
 		Activity profile = members(R.id.BTN_BB_MANAGE_ACCOUNT, "9111100004");
+		ListView list = list(profile, R.id.listView_BLOOD_UPDATE);
+		assertTrue(list.getLastVisiblePosition() < list.getCount() - 1);
 		pick(profile, "Rosy Paul");
+		memberNames(profile); // every row is drawn again, as when the list scrolls
 		click(profile, R.id.BTN_BLOOD_UPDATE_SAVE);
 		Activity form = next(profile);
 		assertEquals("Rosy Paul", text(form, R.id.EDTXT_NAME_BLOOD));
@@ -211,5 +222,30 @@ public class BloodBankTest extends AppTest {
 		assertTrue(next(profile) instanceof BloodBankScreen);
 		assertEquals(List.of("Hari Menon"), memberNames(members(R.id.BTN_BB_REMOVE_ACCOUNT, "9111100005")));
 		assertFalse(donors(5).contains("Gita Menon"));
+	}
+
+	@Test
+	public void bloodBankScreensTellWhenTheServerFails() {
+		Activity add = registerDonor("Tom Jose", "9111100006", 2);
+		Activity profile = members(R.id.BTN_BB_REMOVE_ACCOUNT, "9111100006");
+		list(profile, R.id.listView_BLOOD_UPDATE);
+		serverFails("503");
+		click(profile, R.id.BTN_BLOOD_UPDATE_SAVE);
+		connectionError();
+		type(add, R.id.ED_BLD_ADD_NAME, "Tina Jose");
+		type(add, R.id.ED_BLD_ADD_AGE, "33");
+		click(add, R.id.BTN_BLOODBANK_ADD);
+		connectionError();
+		Activity ask = start(BloodBankUpdateMobileNo.class);
+		type(ask, R.id.EDT_BLD_UPDT_MOB_MOB, "9111100007");
+		click(ask, R.id.BTN_BLD_UPDT_MOB_NXT);
+		connectionError();
+		assertNull(shadowOf(ask).peekNextStartedActivity());
+		Gdata.line1 = "0";
+		start(BloodBankScreen.class);
+		connectionError();
+		serverFails("drop");
+		start(BloodBSearchResults.class);
+		connectionError();
 	}
 }

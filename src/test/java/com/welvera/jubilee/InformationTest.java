@@ -210,7 +210,7 @@ public class InformationTest extends AppTest {
 		assertEquals("Nursing", category.getAdapter().getItem(1));
 		category.setSelection(1);
 		type(feedback, R.id.ED_FB_NAME, "Asha");
-		type(feedback, R.id.ED_FB_PHONE, "9847012345");
+		type(feedback, R.id.ED_FB_PHONE, "98470 12345");
 		type(feedback, R.id.ED_FB_MAIL, "asha@example.com");
 		click(feedback, R.id.BTN_FB_SEND);
 		ok(alert("All the fields are mandatory to fill"));
@@ -218,6 +218,24 @@ public class InformationTest extends AppTest {
 		click(feedback, R.id.BTN_FB_SEND);
 		toast("Successfully sent");
 		assertTrue(next(feedback) instanceof Home);
+	}
+
+	@Test
+	public void screensTellWhenTheServerFails() {
+		Activity departments = open(about(), R.id.BTN_HOSPITAL);
+		row(list(departments, R.id.listView_DEPARTMENT), 1).findViewById(R.id.buttondeptsh).performClick();
+		serverFails("503");
+		next(departments);
+		connectionError();
+		start(Careers.class);
+		connectionError();
+		serverFails("drop");
+		start(Gallerys.class);
+		connectionError();
+		start(SupportAApatient.class);
+		connectionError();
+		start(FeedBack.class);
+		connectionError();
 	}
 
 	@Test

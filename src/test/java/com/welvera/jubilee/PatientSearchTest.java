@@ -1,7 +1,9 @@
 package com.welvera.jubilee;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
@@ -62,6 +64,21 @@ public class PatientSearchTest extends AppTest {
 		Activity details = next(results);
 		waitFor(() -> text(details, R.id.TXT_PD_NAMEX).equals("Maria Rahul"));
 		assertEquals("Children's Block", text(details, R.id.TXT_PD_BUILDX));
+	}
+
+	@Test
+	public void searchScreensTellWhenTheServerFails() {
+		Activity search = searchScreen();
+		type(search, R.id.edt_id, "JH1002");
+		serverFails("503");
+		click(search, R.id.BTN_DOCTOR_AVAILABILITY);
+		connectionError();
+		assertNull(shadowOf(search).peekNextStartedActivity());
+		start(PatientSearchResult.class);
+		connectionError();
+		serverFails("drop");
+		start(PatientDetails.class);
+		connectionError();
 	}
 
 	@Test
