@@ -391,7 +391,7 @@ public class BloodBank extends Activity
 				try 
 				{
 					Gdata.line="";
-					Log.d("first","gg"+Gdata.SELECTEDDOCTOR1D+" "+Gdata.BOOKINGDATE);
+					Log.d("first","gg"+Gdata.SELECTEDDOCTORID+" "+Gdata.BOOKINGDATE);
 					String req = "http://donorapp.example/BloodBank/UpdateMemberDetails?PersonID=" + Gdata.personid + "&&Landline=" +enc(landnum1)+"&&Address="+enc(address1)+"&&Location="+enc(local1)+"&&Pincode="+enc(pinc1)+"&&Email="+enc(mail1)+"&&Person="+enc(name1)+"&&Age="+enc(age1)+"&&Gender="+Gdata.gender1+"&&Bloodgroup="+enc(indexx);
 					Log.d("req",""+req);
 					HttpClient client = new DefaultHttpClient();
@@ -486,7 +486,7 @@ public class BloodBank extends Activity
 				try 
 				{
 					Gdata.line="";
-					Log.d("first","gg"+Gdata.SELECTEDDOCTOR1D+" "+Gdata.BOOKINGDATE);
+					Log.d("first","gg"+Gdata.SELECTEDDOCTORID+" "+Gdata.BOOKINGDATE);
 					String req = "http://donorapp.example/BloodBank/AddBloodDonars?Mobile=" + enc(mobnum1) + "&&Landline=" +enc(landnum1)+"&&Address="+enc(address1)+"&&Location="+enc(local1)+"&&Pincode="+enc(pinc1)+"&&Email="+enc(mail1)+"&&Person="+enc(name1)+"&&Age="+enc(age1)+"&&Gender="+Gdata.gender1+"&&Bloodgroup="+enc(indexx);
 					Log.d("req",""+req);
 					HttpClient client = new DefaultHttpClient();

@@ -239,7 +239,7 @@ public class BloodBankAddMember extends Activity {
 		protected String doInBackground(String... params) {
 			try {
 				
-				Log.d("first", "gg"+Gdata.SELECTEDDOCTOR1D+" "+Gdata.BOOKINGDATE);
+				Log.d("first", "gg"+Gdata.SELECTEDDOCTORID+" "+Gdata.BOOKINGDATE);
 				
 				String req = "http://bloodbank-api.example/BloodBank/AddMembers?id="+Gdata.addnewmid+"&&Person="+encodeParam(name1)+"&Age="+encodeParam(age1)+"&&Gender="+Gdata.gender1+"&&Bloodgroup="+encodeParam(indexx);
 				Log.d("result", "" + req);

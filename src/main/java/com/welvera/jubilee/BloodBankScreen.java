@@ -196,7 +196,7 @@ public class BloodBankScreen extends Activity {
 		protected String doInBackground(String... params) {
 			try {
 				
-				Log.d("first", "gg"+Gdata.SELECTEDDOCTOR1D+" "+Gdata.BOOKINGDATE);
+				Log.d("first", "gg"+Gdata.SELECTEDDOCTORID+" "+Gdata.BOOKINGDATE);
 				
 				String req = "http://bloodbank-api.example/BloodBank/ListAllBloodGroups";
 

@@ -157,7 +157,7 @@ public class Departments extends Activity
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				Departments1 state = (Departments1) parent.getItemAtPosition(position);
-				Gdata.SELECTEDDEPT1D = state.getID().toString();
+				Gdata.SELECTEDDEPTID = state.getID().toString();
 			}
 		});
 
@@ -357,7 +357,7 @@ public class Departments extends Activity
 				public void onClick(View v)
 				{
 					Departments1 state = (Departments1) FileNeededList.get(position);
-					Gdata.SELECTEDDEPT1D = state.getID().toString();
+					Gdata.SELECTEDDEPTID = state.getID().toString();
 
 					if (Gdata.doctors == true)
 					{

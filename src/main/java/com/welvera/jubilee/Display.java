@@ -164,7 +164,7 @@ public class Display extends Activity
 		{
 			try
 			{
-				String req = "http://hospital-api.example/DeptProfile/UpdateDepartmentProfile?deptid=" + Gdata.SELECTEDDEPT1D;
+				String req = "http://hospital-api.example/DeptProfile/UpdateDepartmentProfile?deptid=" + Gdata.SELECTEDDEPTID;
 
 				HttpClient client = new DefaultHttpClient();
 

@@ -193,7 +193,7 @@ public class DoctorTimings extends Activity
 		 {
 			try
 			{
-				String req="http://hospital-portal.example/Doctor/UpdatedrTimings?drid=" + Gdata.SELECTEDDOCTOR1D;
+				String req="http://hospital-portal.example/Doctor/UpdatedrTimings?drid=" + Gdata.SELECTEDDOCTORID;
 				HttpClient client = new DefaultHttpClient();
 				HttpGet request = new HttpGet(req);
 				HttpResponse response = client.execute(request);

@@ -244,7 +244,7 @@ private class FetchTaskUpdates extends AsyncTask<String, Void, String> {
 
 			try {
 				
-				Log.d("first","gg"+Gdata.SELECTEDDOCTOR1D+" "+Gdata.BOOKINGDATE);
+				Log.d("first","gg"+Gdata.SELECTEDDOCTORID+" "+Gdata.BOOKINGDATE);
 				String	req = "http://appserver.example/Feedback/ListAllCategory";
 			    
 					HttpClient client = new DefaultHttpClient();
@@ -354,7 +354,7 @@ private class FetchTaskUpdateswe extends AsyncTask<String, Void, String> {
 
 		try {
 			
-			Log.d("first","gg"+Gdata.SELECTEDDOCTOR1D+" "+Gdata.BOOKINGDATE);
+			Log.d("first","gg"+Gdata.SELECTEDDOCTORID+" "+Gdata.BOOKINGDATE);
 			String	req = "http://appserver.example/Feedback/AddFeedback?category="+indexx+"&&name="+name1+"&&email="+email1+"&&mobile="+phone1+"&&remarks="+comments1;
 				HttpClient client = new DefaultHttpClient();
 

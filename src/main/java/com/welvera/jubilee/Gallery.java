@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows the images of the category whose ID is in Gdata.SELECTEDGAL1D. The index i always stays
+ * Shows the images of the category whose ID is in Gdata.SELECTEDGALID. The index i always stays
  * between 0 and imagearr.size()-1 once images are loaded.
  */
 public class Gallery extends Activity {
@@ -200,7 +200,7 @@ public class Gallery extends Activity {
 			try {
 				// The category comes from the ID the list screen stored before starting this
 				// activity.
-				String req = "http://gallery-service.example/Gallery/Getgalleryimages?category="+Gdata.SELECTEDGAL1D;
+				String req = "http://gallery-service.example/Gallery/Getgalleryimages?category="+Gdata.SELECTEDGALID;
 				HttpClient client = new DefaultHttpClient();
 				HttpGet request = new HttpGet(req);
 				HttpResponse response = client.execute(request);

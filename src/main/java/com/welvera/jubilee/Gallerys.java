@@ -41,7 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists gallery categories. Choosing one stores its ID in Gdata.SELECTEDGAL1D and replaces this
+ * Lists gallery categories. Choosing one stores its ID in Gdata.SELECTEDGALID and replaces this
  * screen with Gallery.
  */
 public class Gallerys extends Activity{
@@ -139,7 +139,7 @@ Log.d("line", "" + line);
 					int position, long id) {
 Galls1 state = (Galls1) parent.getItemAtPosition(position);
 // Gallery reads this static ID when it builds its request, so it must be set before startActivity.
-Gdata.SELECTEDGAL1D=state.getID().toString();
+Gdata.SELECTEDGALID=state.getID().toString();
 Intent gonext = new Intent(Gallerys.this,Gallery.class);
 // finish() before starting Gallery keeps only one of these screens in the stack. Gallery's back
 // action recreates this one.
@@ -317,7 +317,7 @@ startActivity(gonext);
 				@Override
 				public void onClick(View v) {
 					Galls1 state = (Galls1) FileNeededList.get(position);
-					Gdata.SELECTEDGAL1D=state.getID().toString();
+					Gdata.SELECTEDGALID=state.getID().toString();
 					Intent gonext = new Intent(Gallerys.this,Gallery.class);
 					finish();
 					startActivity(gonext);

@@ -131,7 +131,7 @@ private void displayListView() throws JSONException {
 
 			try {
 
-				String req = ( "http://hospital.example/Doctor/UpdateDoctors?deptid=" + Gdata.SELECTEDDEPT1D );
+				String req = ( "http://hospital.example/Doctor/UpdateDoctors?deptid=" + Gdata.SELECTEDDEPTID );
  
 				HttpClient client = new DefaultHttpClient();
 				HttpGet request = new HttpGet(req);

@@ -98,7 +98,7 @@ public class OurDoctors extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Gdata.SELECTEDDOCTOR1D = Gdata.tokenid;
+				Gdata.SELECTEDDOCTORID = Gdata.tokenid;
 				Intent backpress = new Intent(OurDoctors.this,
 						TakeAppointment.class);
 				finish();
@@ -112,8 +112,8 @@ public class OurDoctors extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Gdata.SELECTEDDOCTOR1D = Gdata.tokenid;
-				Log.d("docid", "" + Gdata.SELECTEDDOCTOR1D);
+				Gdata.SELECTEDDOCTORID = Gdata.tokenid;
+				Log.d("docid", "" + Gdata.SELECTEDDOCTORID);
 				Intent backpress = new Intent(OurDoctors.this,
 						DoctorTimings.class);
 				finish();
@@ -238,7 +238,7 @@ public class OurDoctors extends Activity {
 			try {
 				// ========Your web service address==========
 				String req = "http://hospital-api.example/Doctor/UpdateDoctors?deptid="
-						+ Gdata.SELECTEDDEPT1D;
+						+ Gdata.SELECTEDDEPTID;
 				HttpClient client = new DefaultHttpClient();
 				HttpGet request = new HttpGet(req);
 				HttpResponse response = client.execute(request);

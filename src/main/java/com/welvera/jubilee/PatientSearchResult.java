@@ -280,7 +280,7 @@ public class MyCustomAdapter extends ArrayAdapter<PatientList1> {
          	protected String doInBackground(String... urls) {
          		try {
          			
-         			Log.d("first","gg"+Gdata.SELECTEDDOCTOR1D+" "+ Gdata.BOOKINGDATE);
+         			Log.d("first","gg"+Gdata.SELECTEDDOCTORID+" "+ Gdata.BOOKINGDATE);
                      
          	
          			String req="http://hospital-api.example/Patients/PatientSearch"+

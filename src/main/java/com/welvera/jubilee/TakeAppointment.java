@@ -177,7 +177,7 @@ public class TakeAppointment extends Activity {
 		@Override
 		protected String doInBackground(String... urls) {
 			try {
-				Log.d("first", "gg" + Gdata.SELECTEDDOCTOR1D + " " + Gdata.BOOKINGDATE);
+				Log.d("first", "gg" + Gdata.SELECTEDDOCTORID + " " + Gdata.BOOKINGDATE);
 
 				String req = "http://hospital.example/Doctor/CheckDrAvailability?drid=" + Gdata.tokenid + "&&BookDate="
 						+ URLEncoder.encode(date, "UTF-8");

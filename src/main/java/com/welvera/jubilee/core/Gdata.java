@@ -15,9 +15,9 @@ public class Gdata {
 	public static boolean edit_login = false;
 	public static boolean boolean_p = false;
 
-	public static String SELECTEDDEPT1D = "";
-	public static String SELECTEDDOCTOR1D = "";
-	public static String SELECTEDGAL1D = "";
+	public static String SELECTEDDEPTID = "";
+	public static String SELECTEDDOCTORID = "";
+	public static String SELECTEDGALID = "";
 	public static String BOOKINGDATE = "";
 	public static String tokenid = "";
 	public static String tokendate = "";
