@@ -149,7 +149,7 @@ public class Home extends Activity{
 		}
 		else
 		{
-			Toast.makeText(getApplicationContext(), "Please check your internet Connectivity!!!", 0).show();	
+			Toast.makeText(getApplicationContext(), "Please check your internet Connectivity!!!", Toast.LENGTH_SHORT).show();	
 		}
 		
 		about.setOnClickListener(new View.OnClickListener() {

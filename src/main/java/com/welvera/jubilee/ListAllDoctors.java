@@ -64,7 +64,7 @@ public class ListAllDoctors extends Activity {
 		}
 		else
 		{
-			Toast.makeText(getApplicationContext(), "Please check your internet Connectivity!!!", 0).show();	
+			Toast.makeText(getApplicationContext(), "Please check your internet Connectivity!!!", Toast.LENGTH_SHORT).show();	
 		}
 		
 		Button tv2 = (Button)findViewById(R.id.btn_home_back);
@@ -180,7 +180,7 @@ private void displayListView() throws JSONException {
             fm_lay.setVisibility(View.GONE);
 			if (result != null) {
 				// Toasts must be shown on the UI thread
-				Toast.makeText(getApplicationContext(),"Connection Error..", 0).show();
+				Toast.makeText(getApplicationContext(),"Connection Error..", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			

@@ -77,7 +77,7 @@ public class TakeAppointment extends Activity {
 		TextView marquee = (TextView) findViewById(R.id.textView_marquee);
 		marquee.startAnimation(AnimationUtils.loadAnimation(this, R.anim.marquee));
 
-		SharedPreferences sp = getSharedPreferences("com.welvera.jubilee", 0);
+		SharedPreferences sp = getSharedPreferences("com.welvera.jubilee", Context.MODE_PRIVATE);
 		login_status = sp.getBoolean("sdet", false);
 
 		Button backButton = (Button) findViewById(R.id.btn_home_back);
@@ -170,7 +170,7 @@ public class TakeAppointment extends Activity {
 
 	private class FetchTaskBookingHistory extends AsyncTask<String, Void, String> {
 
-		String id1 = getSharedPreferences("com.welvera.jubilee", 0).getString("id", "0");
+		String id1 = getSharedPreferences("com.welvera.jubilee", Context.MODE_PRIVATE).getString("id", "0");
 		String date = dATE.getText().toString();
 		ProgressDialog pb;
 
