@@ -109,7 +109,7 @@ public class BloodBankAddMember extends Activity {
 				int selection=arg0.getSelectedItemPosition();
 				
 				  bloodgroup.setSelection(selection);
-					indexx=bloodgroups1.get((int) selection);
+					indexx=bloodgroups1.get(selection);
 					Log.d("bloodgroupid",""+indexx);
 			}
 

@@ -81,8 +81,8 @@ public class BloodSearch extends Activity {
 					int position, long id) {
 				// The position indexes bloodgroups1 directly, relying on the spinner list and the
 				// ID list having the same order and length.
-				int selection = (int) parent.getSelectedItemPosition();
-				indexx = (String)bloodgroups1.get(selection);
+				int selection = parent.getSelectedItemPosition();
+				indexx = bloodgroups1.get(selection);
 				Log.d("bloodgroupid", ""+indexx);
 			}
 

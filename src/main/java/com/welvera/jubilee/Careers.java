@@ -107,8 +107,8 @@ public class Careers extends Activity {
 					if (i < titlearr.size() - 1) {
 						i++;
 					}
-					title.setText(titlearr.get((int) i).toString());
-					description.setText(descriparr.get((int) i).toString());
+					title.setText(titlearr.get(i).toString());
+					description.setText(descriparr.get(i).toString());
 				}
 			}
 		});
@@ -121,8 +121,8 @@ public class Careers extends Activity {
 					if (i >= 1) {
 						i--;
 					}
-					title.setText(titlearr.get((int) i).toString());
-					description.setText(descriparr.get((int) i).toString());
+					title.setText(titlearr.get(i).toString());
+					description.setText(descriparr.get(i).toString());
 				}
 			}
 		});

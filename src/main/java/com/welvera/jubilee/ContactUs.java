@@ -190,7 +190,7 @@ public class ContactUs extends Activity {
 							// With three ads and j = 3, the else branch resets j to 0 and shows ad
 							// 0, leaving j = 1.
 							if (arrimg.size() > 0) {
-								String image_url = arrimg.get((int) Gdata.j)
+								String image_url = arrimg.get(Gdata.j)
 										.toString();
 								ImageLoader1 imgLoader = new ImageLoader1(
 										getBaseContext());
@@ -211,7 +211,7 @@ public class ContactUs extends Activity {
 
 						} finally {
 							if (arrimg.size() > 0) {
-								String image_url = arrimg.get((int) Gdata.j)
+								String image_url = arrimg.get(Gdata.j)
 										.toString();
 								ImageLoader1 imgLoader = new ImageLoader1(
 										getBaseContext());

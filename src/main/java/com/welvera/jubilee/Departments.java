@@ -348,7 +348,7 @@ public class Departments extends Activity
 			{
 				holder = (ViewHolder) convertView.getTag();
 			}
-			Departments1 fileNeededList = (Departments1) FileNeededList.get(position);
+			Departments1 fileNeededList = FileNeededList.get(position);
 			holder.deptbtn.setText(fileNeededList.getNAME());
 
 			holder.deptbtn.setOnClickListener(new View.OnClickListener()
@@ -356,7 +356,7 @@ public class Departments extends Activity
 				@Override
 				public void onClick(View v)
 				{
-					Departments1 state = (Departments1) FileNeededList.get(position);
+					Departments1 state = FileNeededList.get(position);
 					Gdata.SELECTEDDEPTID = state.getID().toString();
 
 					if (Gdata.doctors == true)

@@ -316,7 +316,7 @@ startActivity(gonext);
 				
 				@Override
 				public void onClick(View v) {
-					Galls1 state = (Galls1) FileNeededList.get(position);
+					Galls1 state = FileNeededList.get(position);
 					Gdata.SELECTEDGALID=state.getID().toString();
 					Intent gonext = new Intent(Gallerys.this,Gallery.class);
 					finish();

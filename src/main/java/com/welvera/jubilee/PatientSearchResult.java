@@ -108,7 +108,7 @@ public class PatientSearchResult extends Activity{
 		
 		private void displayListView1() throws JSONException {
 	    	Log.d("lineg",Gdata.department1+Gdata.line);
-			JSONObject object = (JSONObject) new JSONObject(
+			JSONObject object = new JSONObject(
 					Gdata.line);
 
 			contacts = object.getJSONArray("PatientsList");
