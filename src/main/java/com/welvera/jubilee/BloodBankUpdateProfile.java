@@ -688,17 +688,16 @@ public class BloodBankUpdateProfile extends Activity
 						}
 				}
 			});
-			if (holder.cb.isChecked()) {
-				checked= holder.cb.getText().toString();	
-				Log.d("selected check box",""+checked);
-				for (int j = 0; j < p_name.size(); j++)
+			if (!holder.cb.isChecked()) return convertView;
+			checked= holder.cb.getText().toString();	
+			Log.d("selected check box",""+checked);
+			for (int j = 0; j < p_name.size(); j++)
+			{
+				if((p_name.get(j)).equals(checked))
 				{
-					if((p_name.get(j)).equals(checked))
-					{
-						bloodid=p_id.get(j);	
-						Gdata.personid=bloodid;
-						Log.d("rrt",""+bloodid);
-					}
+					bloodid=p_id.get(j);	
+					Gdata.personid=bloodid;
+					Log.d("rrt",""+bloodid);
 				}
 			}
 			return convertView;
